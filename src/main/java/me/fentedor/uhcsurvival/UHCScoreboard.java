@@ -1,0 +1,88 @@
+package me.fentedor.uhcsurvival;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.scoreboard.Criteria;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.RenderType;
+import org.bukkit.scoreboard.Scoreboard;
+import org.bukkit.scoreboard.ScoreboardManager;
+
+public class UHCScoreboard {
+    
+    private final UHCSurvival plugin;
+    
+    public UHCScoreboard(UHCSurvival plugin) {
+        this.plugin = plugin;
+    }
+    
+    public void update(Player player) {
+        ScoreboardManager manager = Bukkit.getScoreboardManager();
+        // This is null before the first world loads, and the player's board is then left as it
+        // was.
+        if (manager == null) return;
+        
+        // A fresh board on each call replaces the player's current board, so "vida" and "uhc"
+        // never clash with earlier registrations.
+        Scoreboard board = manager.getNewScoreboard();
+        
+        // Objetivo de vida en la lista de jugadores
+        Objective health = board.registerNewObjective("vida", Criteria.HEALTH,
+                ChatColor.RED + "❤");
+        health.setDisplaySlot(DisplaySlot.PLAYER_LIST);
+        health.setRenderType(RenderType.HEARTS);
+        
+        // Objetivo lateral
+        Objective obj = board.registerNewObjective("uhc", Criteria.DUMMY,
+                ChatColor.GOLD + "" + ChatColor.BOLD + "UHC Survival");
+        obj.setDisplaySlot(DisplaySlot.SIDEBAR);
+        
+        // Obtener datos
+        UUID uuid = player.getUniqueId();
+        int deaths = plugin.getConfig().getInt("deaths." + uuid, 0);
+        int paid = plugin.getConfig().getInt("deaths-paid." + uuid, 0);
+        // Clamped so overpaid debt never shows as negative. For example, deaths 5, paid 2 and max
+        // 15 give pending 3 and lives 10.
+        int pending = Math.max(0, deaths - paid);
+        int maxDeaths = plugin.getConfig().getInt("max-deaths", 15);
+        int lives = Math.max(0, maxDeaths - deaths);
+        
+        // Scores count down so rows appear in insertion order. There are at most 11 rows, the
+        // lowest at score 5.
+        int score = 15;
+        
+        // Espacio
+        obj.getScore(" ").setScore(score--);
+        
+        // Muertes totales
+        obj.getScore(ChatColor.RED + "Muertes: " + ChatColor.WHITE + deaths).setScore(score--);
+        
+        // Vidas restantes
+        obj.getScore(ChatColor.GREEN + "Vidas: " + ChatColor.WHITE + lives).setScore(score--);
+        
+        // Deudas pendientes
+        obj.getScore(ChatColor.YELLOW + "Deudas: " + ChatColor.WHITE + pending).setScore(score--);
+        
+        // Ranking del dragón (top 5)
+        List<String> ranking = plugin.getConfig().getStringList("dragon-ranking");
+        if (!ranking.isEmpty()) {
+            // Sidebar rows are keyed by their text, so the two blank rows need different widths to
+            // both show.
+            obj.getScore("  ").setScore(score--);
+            obj.getScore(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Dragón").setScore(score--);
+            
+            for (int i = 0; i < Math.min(5, ranking.size()); i++) {
+                String name = ranking.get(i);
+                obj.getScore(ChatColor.LIGHT_PURPLE + "#" + (i + 1) + " " + 
+                            ChatColor.WHITE + name).setScore(score--);
+            }
+        }
+        
+        player.setScoreboard(board);
+    }
+}
