@@ -195,10 +195,5 @@ public class BookCommand implements CommandExecutor {
 
         player.sendMessage("§6Has recibido el libro de UHC Survival.");
         player.sendMessage("§6Este libro contiene conocimientos prohibidos.");
-
-        book.setItemMeta(meta);
-        player.getInventory().addItem(book);
-        player.sendMessage("§6Has recibido el libro de UHC Survival.");
-        player.sendMessage("§6Este libro contiene conocimientos que todo héroe que se precie debe conocer.");
     }
 }
