@@ -5,6 +5,7 @@ package standin;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -40,9 +41,12 @@ public class StandInServer implements Server {
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final JavaPlugin plugin;
 
+    /** What the console was told, oldest first. */
+    public final List<String> consoleSeen = new ArrayList<>();
     public final CommandSender console = new CommandSender() {
         @Override
         public void sendMessage(String message) {
+            consoleSeen.add(message);
             System.out.println("[console] " + message);
         }
 

@@ -96,8 +96,8 @@ class JobsTest extends PluginTest {
         server.tick(1);
         run(alice, "vidas");
         assertEquals("§aTe quedan §e15 §avidas.", last(alice));
-        run(console, "vidas");
-        assertEquals(List.of("§cEste comando solo puede usarlo un jugador."), consoleSeen);
+        run(server.console, "vidas");
+        assertEquals(List.of("§cEste comando solo puede usarlo un jugador."), server.consoleSeen);
     }
 
     @Test
@@ -204,8 +204,8 @@ class JobsTest extends PluginTest {
         assertTrue(book.getPages().get(11).startsWith("🏆 GLORIA ETERNA 🏆\n\nAlice"));
         BookMeta bobs = (BookMeta) bob.getInventory().getContents()[1].getItemMeta();
         assertTrue(bobs.getPages().get(11).startsWith("🐉 HAZAÑA LEGENDARIA 🐉\n\nBob"));
-        run(console, "libro");
-        assertEquals(List.of("§cEste comando solo puede usarlo un jugador."), consoleSeen);
+        run(server.console, "libro");
+        assertEquals(List.of("§cEste comando solo puede usarlo un jugador."), server.consoleSeen);
     }
 
     @Test

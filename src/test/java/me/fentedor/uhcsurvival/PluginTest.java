@@ -2,7 +2,6 @@ package me.fentedor.uhcsurvival;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -25,23 +24,6 @@ abstract class PluginTest {
     StandInServer server;
     UHCSurvival plugin;
     FileConfiguration config;
-    final List<String> consoleSeen = new ArrayList<>();
-    final CommandSender console = new CommandSender() {
-        @Override
-        public void sendMessage(String message) {
-            consoleSeen.add(message);
-        }
-
-        @Override
-        public boolean isOp() {
-            return true;
-        }
-
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
-    };
 
     @BeforeEach
     void start() throws Exception {

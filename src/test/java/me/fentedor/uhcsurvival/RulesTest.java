@@ -156,17 +156,17 @@ class RulesTest extends PluginTest {
         Player bob = server.join("Bob");
         config.set("deaths." + id(alice), 2);
         config.set("deaths." + id(bob), 5);
-        run(console, "resetvidas all");
+        run(server.console, "resetvidas all");
         assertEquals(0, config.getInt("deaths." + id(alice)) + config.getInt("deaths." + id(bob)));
-        assertEquals(List.of("§aLas vidas han sido reiniciadas para todos los jugadores."), consoleSeen);
+        assertEquals(List.of("§aLas vidas han sido reiniciadas para todos los jugadores."), server.consoleSeen);
     }
 
     // PvpCommand
 
     @Test
     void pvpRefusesTheConsoleAndNonOpsAndShowsUsage() {
-        run(console, "pvp off");
-        assertEquals(List.of("Solo jugadores."), consoleSeen);
+        run(server.console, "pvp off");
+        assertEquals(List.of("Solo jugadores."), server.consoleSeen);
         Player alice = server.join("Alice");
         run(alice, "pvp off");
         assertEquals("§cEste comando es solo para administradores.", last(alice));
