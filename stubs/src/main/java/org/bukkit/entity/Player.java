@@ -115,7 +115,7 @@ public class Player extends LivingEntity implements CommandSender {
         super.teleport(location);
         show("teleported to " + location);
         if (from != location.getWorld()) {
-            Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from));
+            Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this));
         }
         return true;
     }
