@@ -14,6 +14,8 @@ import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.potion.PotionType;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
@@ -23,7 +25,7 @@ public final class Console {
 
     private static final String USAGE = "usage: join NAME | op NAME | NAME /COMMAND ARGS | console /COMMAND ARGS"
             + " | chat NAME TEXT | die NAME | kill-dragon NAME | portal NAME WORLD | damage NAME"
-            + " | give NAME MATERIAL AMOUNT [DISPLAY NAME] | tick [N] | inv NAME | board NAME | world WORLD";
+            + " | give NAME MATERIAL[:POTION_TYPE] AMOUNT [DISPLAY NAME] | tick [N] | inv NAME | board NAME | world WORLD";
 
     private Console() {
     }
@@ -65,12 +67,17 @@ public final class Console {
                     TeleportCause.END_PORTAL);
             case "damage" -> server.damage(player(server, words[1]));
             case "give" -> {
-                ItemStack item = new ItemStack(Material.valueOf(words[2].toUpperCase()), Integer.parseInt(words[3]));
-                if (words.length > 4) {
-                    ItemMeta meta = item.getItemMeta();
-                    meta.setDisplayName(rest(line, 4));
-                    item.setItemMeta(meta);
+                // MATERIAL:POTION_TYPE gives a potion of that base type, such as SPLASH_POTION:HEALING.
+                String[] kind = words[2].toUpperCase().split(":");
+                ItemStack item = new ItemStack(Material.valueOf(kind[0]), Integer.parseInt(words[3]));
+                ItemMeta meta = item.getItemMeta();
+                if (kind.length > 1) {
+                    ((PotionMeta) meta).setBasePotionType(PotionType.valueOf(kind[1]));
                 }
+                if (words.length > 4) {
+                    meta.setDisplayName(rest(line, 4));
+                }
+                item.setItemMeta(meta);
                 player(server, words[1]).getInventory().addItem(item);
             }
             case "tick" -> server.tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
@@ -132,10 +139,11 @@ public final class Console {
     }
 
     private static void board(StandInServer server, Player player) {
-        Team team = server.getScoreboardManager().getMainScoreboard().getEntryTeam(player.getName());
+        // The rank as the player's own board shows it.
+        Team team = player.getScoreboard().getEntryTeam(player.getName());
         System.out.println("list name: " + player.getPlayerListName());
         System.out.println("rank: " + (team == null ? "none" : team.getPrefix()));
-        Objective sidebar = player.getScoreboard() == null ? null : player.getScoreboard().getObjective(DisplaySlot.SIDEBAR);
+        Objective sidebar = player.getScoreboard().getObjective(DisplaySlot.SIDEBAR);
         if (sidebar != null) {
             System.out.println("sidebar: " + sidebar.getDisplayName());
             for (Score row : sidebar.getRows()) {

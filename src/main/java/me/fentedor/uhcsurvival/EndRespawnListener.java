@@ -39,8 +39,9 @@ public class EndRespawnListener implements Listener {
         DragonBattle battle = world.getEnderDragonBattle();
         if (battle == null) return;
 
-        // This runs on every entry into the End while no dragon is alive, so each arrival clears
-        // and places the crystals again.
+        // A respawn already under way is left to finish.
+        if (battle.getRespawnPhase() != DragonBattle.RespawnPhase.NONE) return;
+
         EnderDragon dragon = battle.getEnderDragon();
 
         // Si ya hay dragón vivo, no hacemos nada

@@ -30,10 +30,9 @@ public class LivesCommand implements CommandExecutor {
         String path = "deaths." + player.getUniqueId();
 
         int deaths = config.getInt(path, 0);
-        int maxDeaths = config.getInt("max-deaths", 0);
+        int maxDeaths = config.getInt("max-deaths", 16);
 
-        // Clamped at zero. For example, max 16 and 18 deaths shows 0. A missing max-deaths always
-        // gives 0.
+        // Clamped at zero. For example, max 16 and 18 deaths shows 0.
         int livesLeft = Math.max(0, maxDeaths - deaths);
 
         player.sendMessage(

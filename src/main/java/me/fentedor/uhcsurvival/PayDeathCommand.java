@@ -12,6 +12,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.potion.PotionType;
 
 /**
  * Handles /pagar, /pagar info and /pagar total. Deaths are numbered from 1. deaths-paid holds how
@@ -295,8 +296,7 @@ public class PayDeathCommand implements CommandExecutor {
 
     /**
      * True for any potion, splash or lingering item whose display name contains "healing" or
-     * "curación". It is also true for any such item without custom effects, whatever its base
-     * potion type.
+     * "curación". It is also true for any such item of base type healing without custom effects.
      */
     private boolean isHealingPotion(ItemStack item) {
 
@@ -320,7 +320,9 @@ public class PayDeathCommand implements CommandExecutor {
             }
         }
 
-        // 2️⃣ Poción sin efectos personalizados
-        return meta.getCustomEffects().isEmpty();
+        // 2️⃣ Poción de curación sin efectos personalizados
+        PotionType base = meta.getBasePotionType();
+        return meta.getCustomEffects().isEmpty()
+                && (base == PotionType.HEALING || base == PotionType.STRONG_HEALING);
     }
 }

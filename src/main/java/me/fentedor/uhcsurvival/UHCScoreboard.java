@@ -12,6 +12,7 @@ import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.RenderType;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
+import org.bukkit.scoreboard.Team;
 
 public class UHCScoreboard {
     
@@ -30,6 +31,14 @@ public class UHCScoreboard {
         // A fresh board on each call replaces the player's current board, so "vida" and "uhc"
         // never clash with earlier registrations.
         Scoreboard board = manager.getNewScoreboard();
+
+        // Rank teams live on the main board, so they are copied here for the prefixes to show.
+        for (Team rank : manager.getMainScoreboard().getTeams()) {
+            Team team = board.registerNewTeam(rank.getName());
+            team.setPrefix(rank.getPrefix());
+            team.setColor(rank.getColor());
+            rank.getEntries().forEach(team::addEntry);
+        }
         
         // Objetivo de vida en la lista de jugadores
         Objective health = board.registerNewObjective("vida", Criteria.HEALTH,
@@ -49,7 +58,7 @@ public class UHCScoreboard {
         // Clamped so overpaid debt never shows as negative. For example, deaths 5, paid 2 and max
         // 15 give pending 3 and lives 10.
         int pending = Math.max(0, deaths - paid);
-        int maxDeaths = plugin.getConfig().getInt("max-deaths", 15);
+        int maxDeaths = plugin.getConfig().getInt("max-deaths", 16);
         int lives = Math.max(0, maxDeaths - deaths);
         
         // Scores count down so rows appear in insertion order. There are at most 11 rows, the

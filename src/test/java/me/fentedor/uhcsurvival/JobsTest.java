@@ -42,6 +42,7 @@ class JobsTest extends PluginTest {
         Player alice = server.join("Alice");
         assertTrue(saw(alice, "§cCada decisión cuenta.") && saw(alice, "§cCada muerte tiene un precio."));
         assertEquals("§a[Libre] ", rank(alice));
+        assertEquals("§a[Libre] ", alice.getScoreboard().getEntryTeam("Alice").getPrefix());
         assertEquals("§6§lUHC Survival", alice.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getDisplayName());
         assertEquals(List.of(" ", "§cMuertes: §f0", "§aVidas: §f16", "§eDeudas: §f0"), sidebar(alice));
         BookMeta book = (BookMeta) alice.getInventory().getContents()[0].getItemMeta();

@@ -14,6 +14,8 @@ import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.PotionMeta;
+import org.bukkit.potion.PotionType;
 import org.junit.jupiter.api.Test;
 
 /** The rules that the jobs rest on, grouped by the class that holds them. */
@@ -66,15 +68,23 @@ class RulesTest extends PluginTest {
     }
 
     @Test
-    void pagarCountsPotionsForHealingPotion() {
+    void pagarCountsOnlyHealingPotionsForHealingPotion() {
         Player alice = server.join("Alice");
         config.set("deaths." + id(alice), 9);
         config.set("deaths-paid." + id(alice), 8);
         alice.getInventory().addItem(new ItemStack(Material.GOLD_INGOT, 32), new ItemStack(Material.GOLDEN_APPLE, 3),
-                new ItemStack(Material.SPLASH_POTION));
+                new ItemStack(Material.POTION));
+        run(alice, "pagar");
+        assertEquals(8, config.getInt("deaths-paid." + id(alice)));
+        ItemStack healing = new ItemStack(Material.SPLASH_POTION);
+        PotionMeta meta = (PotionMeta) healing.getItemMeta();
+        meta.setBasePotionType(PotionType.HEALING);
+        healing.setItemMeta(meta);
+        alice.getInventory().addItem(healing);
         run(alice, "pagar");
         assertEquals(9, config.getInt("deaths-paid." + id(alice)));
         assertEquals(0, count(alice, Material.SPLASH_POTION) + count(alice, Material.GOLD_INGOT));
+        assertEquals(1, count(alice, Material.POTION));
     }
 
     @Test

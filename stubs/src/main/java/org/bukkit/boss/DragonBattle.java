@@ -7,6 +7,10 @@ import org.bukkit.entity.EnderDragon;
 
 public class DragonBattle {
 
+    public enum RespawnPhase {
+        NONE
+    }
+
     private final World world;
     private final Location portal;
 
@@ -23,6 +27,11 @@ public class DragonBattle {
 
     public Location getEndPortalLocation() {
         return portal.clone();
+    }
+
+    /** The stand-in's respawn ends as soon as it starts, so none is ever under way. */
+    public RespawnPhase getRespawnPhase() {
+        return RespawnPhase.NONE;
     }
 
     /** Brings a new living dragon at once. */

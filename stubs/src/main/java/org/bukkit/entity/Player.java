@@ -27,7 +27,7 @@ public class Player extends LivingEntity implements CommandSender {
     private final List<String> seen = new ArrayList<>();
     private GameMode gameMode = GameMode.SURVIVAL;
     private String playerListName;
-    private Scoreboard scoreboard;
+    private Scoreboard scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
     private boolean op;
 
     public Player(String name, Location location) {

@@ -33,7 +33,7 @@ public class Scoreboard {
         if (teams.containsKey(name)) {
             throw new IllegalArgumentException("Team name '" + name + "' is already in use");
         }
-        Team team = new Team();
+        Team team = new Team(name);
         teams.put(name, team);
         return team;
     }

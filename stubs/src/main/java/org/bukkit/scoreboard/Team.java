@@ -8,9 +8,18 @@ import org.bukkit.ChatColor;
 
 public class Team {
 
+    private final String name;
     private final Set<String> entries = new HashSet<>();
     private String prefix = "";
     private ChatColor color = ChatColor.RESET;
+
+    public Team(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public String getPrefix() {
         return prefix;
@@ -24,12 +33,20 @@ public class Team {
         this.color = color;
     }
 
+    public ChatColor getColor() {
+        return color;
+    }
+
     public void addEntry(String entry) {
         entries.add(entry);
     }
 
     public boolean removeEntry(String entry) {
         return entries.remove(entry);
+    }
+
+    public Set<String> getEntries() {
+        return new HashSet<>(entries);
     }
 
     public boolean hasEntry(String entry) {
