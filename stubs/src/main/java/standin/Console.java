@@ -82,7 +82,7 @@ public final class Console {
             }
             case "tick" -> server.tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "inv" -> inventory(player(server, words[1]));
-            case "board" -> board(server, player(server, words[1]));
+            case "board" -> board(player(server, words[1]));
             case "world" -> world(world(server, words[1]));
             default -> {
                 if (words.length < 2 || !words[1].startsWith("/")) {
@@ -138,7 +138,7 @@ public final class Console {
         }
     }
 
-    private static void board(StandInServer server, Player player) {
+    private static void board(Player player) {
         // The rank as the player's own board shows it.
         Team team = player.getScoreboard().getEntryTeam(player.getName());
         System.out.println("list name: " + player.getPlayerListName());
