@@ -1,7 +1,6 @@
 package me.fentedor.uhcsurvival;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.Material;
 import org.bukkit.Sound;
@@ -27,10 +26,8 @@ public class JoinListener implements Listener {
     }
 
     @EventHandler
-    public void onJoin(org.bukkit.event.player.PlayerJoinEvent event) {
+    public void onJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
-
-        UUID uuid = player.getUniqueId();
 
         // Inicializar rango
         RankManager.updateRank(plugin, player);
@@ -43,7 +40,7 @@ public class JoinListener implements Listener {
 
         // One flag per player UUID. It stays true once set, so deleting this key is what makes the
         // book be given again on the next join.
-        String path = "welcome-book-given." + uuid;
+        String path = "welcome-book-given." + player.getUniqueId();
 
         // The flag is set and saved right after the book is given, so later joins skip it.
         if (!plugin.getConfig().getBoolean(path, false)) {
