@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
@@ -39,7 +40,7 @@ public class RankManager {
                 && ranking.get(0).equals(player.getName());
 
         // Prioridad máxima si está en espectador
-        if (player.getGameMode().name().equals("SPECTATOR")) {
+        if (player.getGameMode() == GameMode.SPECTATOR) {
             addToTeam(board, TEAM_ELIMINATED, "§8[Desterrado] ", player);
             return;
         }
@@ -75,7 +76,7 @@ public class RankManager {
         boolean firstDragonKiller = !ranking.isEmpty()
                 && ranking.get(0).equals(player.getName());
 
-        if (player.getGameMode().name().equals("SPECTATOR")) {
+        if (player.getGameMode() == GameMode.SPECTATOR) {
             return "§8[Desterrado] ";
         }
 
