@@ -31,7 +31,7 @@ public class EndRespawnListener implements Listener {
 
         Player player = event.getPlayer();
         // This event fires after the switch, so this is the world just entered.
-        World world = event.getPlayer().getWorld();
+        World world = player.getWorld();
 
         // Solo actuar si se entra al End
         if (world.getEnvironment() != World.Environment.THE_END) return;
