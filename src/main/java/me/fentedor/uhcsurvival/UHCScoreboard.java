@@ -47,9 +47,9 @@ public class UHCScoreboard {
         health.setRenderType(RenderType.HEARTS);
         
         // Objetivo lateral
-        Objective obj = board.registerNewObjective("uhc", Criteria.DUMMY,
+        Objective sidebar = board.registerNewObjective("uhc", Criteria.DUMMY,
                 ChatColor.GOLD + "" + ChatColor.BOLD + "UHC Survival");
-        obj.setDisplaySlot(DisplaySlot.SIDEBAR);
+        sidebar.setDisplaySlot(DisplaySlot.SIDEBAR);
         
         // Obtener datos
         UUID uuid = player.getUniqueId();
@@ -66,28 +66,28 @@ public class UHCScoreboard {
         int score = 15;
         
         // Espacio
-        obj.getScore(" ").setScore(score--);
+        sidebar.getScore(" ").setScore(score--);
         
         // Muertes totales
-        obj.getScore(ChatColor.RED + "Muertes: " + ChatColor.WHITE + deaths).setScore(score--);
+        sidebar.getScore(ChatColor.RED + "Muertes: " + ChatColor.WHITE + deaths).setScore(score--);
         
         // Vidas restantes
-        obj.getScore(ChatColor.GREEN + "Vidas: " + ChatColor.WHITE + lives).setScore(score--);
+        sidebar.getScore(ChatColor.GREEN + "Vidas: " + ChatColor.WHITE + lives).setScore(score--);
         
         // Deudas pendientes
-        obj.getScore(ChatColor.YELLOW + "Deudas: " + ChatColor.WHITE + pending).setScore(score--);
+        sidebar.getScore(ChatColor.YELLOW + "Deudas: " + ChatColor.WHITE + pending).setScore(score--);
         
         // Ranking del dragón (top 5)
         List<String> ranking = plugin.getConfig().getStringList("dragon-ranking");
         if (!ranking.isEmpty()) {
             // Sidebar rows are keyed by their text, so the two blank rows need different widths to
             // both show.
-            obj.getScore("  ").setScore(score--);
-            obj.getScore(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Dragón").setScore(score--);
+            sidebar.getScore("  ").setScore(score--);
+            sidebar.getScore(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Dragón").setScore(score--);
             
             for (int i = 0; i < Math.min(5, ranking.size()); i++) {
                 String name = ranking.get(i);
-                obj.getScore(ChatColor.LIGHT_PURPLE + "#" + (i + 1) + " " + 
+                sidebar.getScore(ChatColor.LIGHT_PURPLE + "#" + (i + 1) + " " + 
                             ChatColor.WHITE + name).setScore(score--);
             }
         }
